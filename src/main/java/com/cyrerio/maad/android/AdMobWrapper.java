@@ -192,10 +192,7 @@ public class AdMobWrapper {
 	    	//-----------------------------------------------
 	        getInstance().adView = new AdView(getInstance().activity, AdSize.BANNER, PUID);
 	        
-	    	int nWidth = RelativeLayout.LayoutParams.FILL_PARENT;
-			int nHeight = RelativeLayout.LayoutParams.WRAP_CONTENT;
-			
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(nWidth,nHeight);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			
 			getInstance().oViewGroup.addView(getInstance().adView, lp);
