@@ -365,7 +365,7 @@ public class AdMobWrapper {
 		        AdRequest request = new AdRequest();
 				getInstance().adView.loadAd(request);
 				
-				getInstance().admobStartedYet = true;
+				AdMobWrapper.admobStartedYet = true;
 			}
 			else {
 				getInstance().fullcyclesWithSameMobfoxAd++;
